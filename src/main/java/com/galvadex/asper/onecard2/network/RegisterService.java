@@ -1,0 +1,4 @@
+package com.galvadex.asper.onecard2.network;
+
+public class RegisterService {
+}
