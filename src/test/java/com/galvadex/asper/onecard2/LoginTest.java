@@ -1,6 +1,7 @@
 package com.galvadex.asper.onecard2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,7 +82,7 @@ public class LoginTest extends ServerTest {
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("An error occurred!", ShadowToast.getTextOfLatestToast());
         assertNull(session());
-        assertTrue(!activity.isFinishing());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
