@@ -134,6 +134,8 @@ public class Login2Activity extends AppCompatActivity {
                         Toast.makeText(Login2Activity.this, user.getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
+                } else {
+                    Toast.makeText(Login2Activity.this, "An error occurred!", Toast.LENGTH_SHORT).show();
                 }
 
             }

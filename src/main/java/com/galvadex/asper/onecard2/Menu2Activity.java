@@ -84,6 +84,7 @@ public class Menu2Activity extends AppCompatActivity {
         if(status_user.equals("N")){
             Login2Activity.start(this);
             finish();
+            return;
         }
 
         grade = user.getData().getDailySales();

@@ -1,6 +1,7 @@
 package com.galvadex.asper.onecard2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,10 +51,11 @@ public class MenuTest extends ServerTest {
     public void menuSendsStateNBackToLoginAndToastsWhenServerIsAway() throws Exception {
         server.stop();
         storeSession("firstname:'JFZ2E7654321',password:'silver1',no_wa:'',fu_state:'N',daily_sales:'Silver'");
-        Activity activity = menu(null);
+        Activity activity = menu(new Intent().putExtra("page", "5"));
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(Login2Activity.class.getName(), next.getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(activity.isFinishing());
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Kesalahan Login", ShadowToast.getTextOfLatestToast());
