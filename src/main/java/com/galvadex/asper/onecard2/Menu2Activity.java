@@ -92,21 +92,21 @@ public class Menu2Activity extends AppCompatActivity {
         aktifnotif = user.getData().getAktifnotif();
 
         namauser = user.getData().getLastname();
-        nmuser = (TextView) findViewById(R.id.namauser);
+        nmuser = findViewById(R.id.namauser);
 
-        btnsilver = (Button) findViewById(R.id.btn_silver);
-        btngold = (Button) findViewById(R.id.btn_gold);
-        btnplatinum = (Button) findViewById(R.id.btn_platinum);
-        btnkatalog = (Button) findViewById(R.id.btn_katalog);
-        btnhome = (Button) findViewById(R.id.btn_home);
-        btnnews = (Button) findViewById(R.id.btn_news);
-        btnstnk = (Button) findViewById(R.id.btn_stnk);
-        btnservis = (Button) findViewById(R.id.btn_servis);
-        btnsparepart = (Button) findViewById(R.id.btn_sparepart);
-        btntrade = (Button) findViewById(R.id.btn_trade);
-        btnpromo = (Button) findViewById(R.id.btn_promo);
-        btnbooking = (Button) findViewById(R.id.btn_booking);
-        btndiskon = (Button) findViewById(R.id.btn_diskon);
+        btnsilver = findViewById(R.id.btn_silver);
+        btngold = findViewById(R.id.btn_gold);
+        btnplatinum = findViewById(R.id.btn_platinum);
+        btnkatalog = findViewById(R.id.btn_katalog);
+        btnhome = findViewById(R.id.btn_home);
+        btnnews = findViewById(R.id.btn_news);
+        btnstnk = findViewById(R.id.btn_stnk);
+        btnservis = findViewById(R.id.btn_servis);
+        btnsparepart = findViewById(R.id.btn_sparepart);
+        btntrade = findViewById(R.id.btn_trade);
+        btnpromo = findViewById(R.id.btn_promo);
+        btnbooking = findViewById(R.id.btn_booking);
+        btndiskon = findViewById(R.id.btn_diskon);
 
         nmuser.setText(namauser);
 
